@@ -55,7 +55,8 @@ class LoginModTest {
     @BeforeAll
     static void startServer() throws Exception {
         Files.createDirectories(DATA_FILE.getParent());
-        Files.writeString(DATA_FILE, "{\"" + new CarpetBot("Saved").m_20148_() + "\": \""
+        // an account saved before the server starts: Saved, password saved-pass
+        Files.writeString(DATA_FILE, "{\"" + new ServerPlayer(null, "Saved", null).m_20148_() + "\": \""
                 + BCrypt.hashpw("saved-pass", BCrypt.gensalt()) + "\"}");
         server = new ConsoleServer();
     }
