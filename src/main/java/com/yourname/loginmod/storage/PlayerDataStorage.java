@@ -20,6 +20,7 @@ public class PlayerDataStorage {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Path DATA_FILE = FMLPaths.CONFIGDIR.get().resolve("loginmod").resolve("players.json");
     private static final Map<UUID, String> playerData = new ConcurrentHashMap<>();
+    private static boolean loadFailed; // then saving would overwrite the unread file
     
     static {
         try {
@@ -31,6 +32,7 @@ public class PlayerDataStorage {
             loadData();
         } catch (Exception e) {
             LoginMod.LOGGER.error("[LoginMod] 初始化存储失败", e);
+            loadFailed = true;
         }
     }
 
@@ -68,10 +70,15 @@ public class PlayerDataStorage {
             }
         } catch (IOException e) {
             LoginMod.LOGGER.error("[LoginMod] 加载数据失败", e);
+            loadFailed = true;
         }
     }
 
     private static void saveData() {
+        if (loadFailed) {
+            LoginMod.LOGGER.error("[LoginMod] 数据文件加载失败，未保存: {}", DATA_FILE.toAbsolutePath());
+            return;
+        }
         try {
             Files.writeString(DATA_FILE, GSON.toJson(playerData));
             LoginMod.LOGGER.info("[LoginMod] 数据已保存到 {}", DATA_FILE.toAbsolutePath());
