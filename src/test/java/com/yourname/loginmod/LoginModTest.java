@@ -3,7 +3,6 @@ package com.yourname.loginmod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.RejectedExecutionException;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -178,7 +176,9 @@ class LoginModTest {
 
     @Test
     @Order(1)
-    void unloggedPlayersAreKickedAfterThreeMinutes() throws Exception {
+    void unloggedPlayersAreKickedAfterThreeMinutesUnlessTheServerStops() throws Exception {
+        ServerPlayer early = join("Early");
+        post(new ServerStoppingEvent()); // ends Early's timeout; the joins after it start new ones
         ServerPlayer quick = join("Quick");
         server.handle("Quick /register abcd abcd");
         ServerPlayer gone = join("Gone");
@@ -190,6 +190,7 @@ class LoginModTest {
         assertFalse(server.players.containsKey("Slow"));
         assertNull(quick.f_8906_.disconnectReason);
         assertNull(gone.f_8906_.disconnectReason);
+        assertNull(early.f_8906_.disconnectReason);
         assertNull(server.players.get("TimeBot").f_8906_.disconnectReason);
     }
 
@@ -210,12 +211,5 @@ class LoginModTest {
             assertEquals(List.of(false, false, false, false, false, false), stopped(bot));
         }
         assertFalse(post(new LivingAttackEvent(join("Target"), new DamageSource(carpet))), "bots may attack");
-    }
-
-    @Test
-    @Order(Integer.MAX_VALUE)
-    void stoppingShutsTheTimerPoolDown() {
-        post(new ServerStoppingEvent());
-        assertThrows(RejectedExecutionException.class, () -> server.handle("join Late"));
     }
 }

@@ -15,7 +15,7 @@ import net.minecraftforge.common.util.FakePlayer;
 public class LoginStateManager {
     private static final Map<UUID, Boolean> loggedInMap = new ConcurrentHashMap<>();
     private static final Map<UUID, ScheduledFuture<?>> timeoutTasks = new ConcurrentHashMap<>();
-    private static final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(4);
+    private static ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(4);
     private static final Map<UUID, Long> lastLogTime = new ConcurrentHashMap<>();
     private static final long LOG_INTERVAL_MS = 10000;
 
@@ -61,6 +61,7 @@ public class LoginStateManager {
             System.out.println("[LoginMod] 假人 " + player.m_7755_().getString() + " 不需要超时计时");
             return;
         }
+        if (executor.isShutdown()) executor = new ScheduledThreadPoolExecutor(4);
         ScheduledFuture<?> task = executor.schedule(() -> {
             if (!isLoggedIn(player)) {
                 player.f_8906_.m_9942_(Component.m_237113_("§c登录超时，请重新连接"));
