@@ -20,7 +20,7 @@ public class PlayerDataStorage {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Path DATA_FILE = FMLPaths.CONFIGDIR.get().resolve("loginmod").resolve("players.json");
     private static final Map<UUID, String> playerData = new ConcurrentHashMap<>();
-    private static boolean loadFailed; // then saving would overwrite the unread file
+    private static boolean loadFailed; // an unread data file must not be overwritten
     
     static {
         try {
