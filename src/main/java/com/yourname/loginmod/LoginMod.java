@@ -29,7 +29,6 @@ public class LoginMod {
             LOGGER.error("加载 PlayerDataStorage 失败", e);
         }
 
-        context.getModEventBus();
         MinecraftForge.EVENT_BUS.register(new PlayerInterceptor());
         MinecraftForge.EVENT_BUS.register(new LoginReminderHandler());
 
